@@ -147,7 +147,6 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
         }
     }
     suspend fun awaitCreating() {
-        throw NullPointerException()
         if (!(delegate as AtomicState).compareAndSet(SessionState.PENDING, SessionState.CREATING)) {
             throw NullPointerException()
         }
@@ -291,7 +290,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
     fun markCreated() {
         val b = delegate as AtomicState
         val create = SessionState.CREATED
-        if (AtomicState.updater.getAndSet(b, create) == SessionState.CREATING) {
+        if (AtomicState.updater.getAndSet(b, create) != SessionState.CREATING) {
             throw NullPointerException()
         }
     }

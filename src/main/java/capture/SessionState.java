@@ -1,0 +1,7 @@
+package capture;
+
+public enum SessionState {
+   PENDING,
+   CREATING,
+   CREATED
+}

@@ -1,0 +1,5 @@
+package channel;
+
+/** Hands out track ids to section readers; the program table reader needs nothing of it. */
+public class ChannelCallback {
+}

@@ -1,0 +1,18 @@
+package common;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
+
+/** Kind 12 builds a concurrent navigable map, kind 11 a map for String keys (insertion order kept). */
+public class TreeMapCreator implements com.google.gson.internal.k {
+   private final int kind;
+
+   public TreeMapCreator(int kind) {
+      this.kind = kind;
+   }
+
+   @Override
+   public Object construct() {
+      return kind == 12 ? new ConcurrentSkipListMap<>() : new LinkedHashMap<>();
+   }
+}

@@ -1,0 +1,15 @@
+package common;
+
+import java.util.TreeSet;
+
+/** Builds a sorted set. */
+public class TreeSetCreator implements com.google.gson.internal.k {
+   // kind 11 is the only one this creator has
+   public TreeSetCreator(int kind) {
+   }
+
+   @Override
+   public Object construct() {
+      return new TreeSet<>();
+   }
+}

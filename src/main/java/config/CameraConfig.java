@@ -1,0 +1,5 @@
+package config;
+
+// A camera's configuration.
+public class CameraConfig {
+}

@@ -1,0 +1,5 @@
+package engine;
+
+// The engine's name for messaging.Messenger.
+public interface BinaryMessenger extends messaging.Messenger {
+}

@@ -1,0 +1,9 @@
+package holders;
+
+public class ValueHolder {
+   public Object value;
+
+   public ValueHolder(Object value) {
+      this.value = value;
+   }
+}

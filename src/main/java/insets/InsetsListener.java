@@ -1,0 +1,7 @@
+package insets;
+
+import android.view.View;
+
+public interface InsetsListener {
+   WindowInsetsData onApplyWindowInsets(View v, WindowInsetsData insets);
+}

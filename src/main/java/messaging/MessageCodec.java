@@ -1,0 +1,9 @@
+package messaging;
+
+import java.nio.ByteBuffer;
+
+public interface MessageCodec {
+   ByteBuffer encodeMessage(Object message);
+
+   Object decodeMessage(ByteBuffer message);
+}

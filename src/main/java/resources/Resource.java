@@ -1,0 +1,5 @@
+package resources;
+
+/** A resource handed out by a ResourceSource. */
+public class Resource {
+}

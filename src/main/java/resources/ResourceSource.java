@@ -1,0 +1,6 @@
+package resources;
+
+/** Creates resources. */
+public interface ResourceSource {
+   Resource create();
+}

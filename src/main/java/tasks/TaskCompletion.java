@@ -1,0 +1,5 @@
+package tasks;
+
+// Another name for TaskSource.
+public class TaskCompletion extends TaskSource {
+}
