@@ -1,8 +1,6 @@
-/*
- * Stand-in for the host's RPC service (the Play services messenger endpoint rpc.RpcClient talks to):
- * it records each request bundle and answers it with the next reply a test queued (an empty bundle
- * when none is left).
- */
+// Stand-in for the host's RPC service (the Play services messenger endpoint rpc.RpcClient talks to):
+// it records each request bundle and answers it with the next reply a test queued (an empty bundle
+// when none is left).
 package hosts;
 
 import android.os.Bundle;

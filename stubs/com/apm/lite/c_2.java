@@ -1,7 +1,5 @@
-/*
- * Stand-in for apm-lite's c_2, which has two roles: Gson's creator of last resort (an instance made
- * without calling a constructor, through sun.misc.Unsafe) and a holder whose Y is a value (a queue).
- */
+// Stand-in for apm-lite's c_2, which has two roles: Gson's creator of last resort (an instance made
+// without calling a constructor, through sun.misc.Unsafe) and a holder whose Y is a value (a queue).
 package com.apm.lite;
 
 import java.lang.reflect.Field;

@@ -1,7 +1,5 @@
-/*
- * Stand-in for apm-lite's global state g_2: a is the host application's context; a() gives the
- * holder (L1_2) whose Y is the host's ICommonParams, which the host sets when it starts.
- */
+// Stand-in for apm-lite's global state g_2: a is the host application's context; a() gives the
+// holder (L1_2) whose Y is the host's ICommonParams, which the host sets when it starts.
 package com.apm.lite;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Flutter's string helper f_2: t(a, b, c) joins three strings.
- */
+// Stand-in for Flutter's string helper f_2: t(a, b, c) joins three strings.
 package io.flutter.view;
 
 public final class f_2 {

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Gson's internal type helpers d_2 ($Gson$Types): b canonicalizes a type, h gives its raw class.
- */
+// Stand-in for Gson's internal type helpers d_2 ($Gson$Types): b canonicalizes a type, h gives its raw class.
 package com.google.gson.internal;
 
 import java.lang.reflect.Array;

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Play services auth's hashing helper g_2: c(text) is the text's MD5 digest in hex.
- */
+// Stand-in for Play services auth's hashing helper g_2: c(text) is the text's MD5 digest in hex.
 package com.google.android.gms.internal.auth;
 
 import java.nio.charset.StandardCharsets;

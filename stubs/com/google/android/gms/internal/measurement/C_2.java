@@ -1,6 +1,4 @@
-/*
- * Stand-in for Play services measurement's C_2: h(value) gives a store holding the value.
- */
+// Stand-in for Play services measurement's C_2: h(value) gives a store holding the value.
 package com.google.android.gms.internal.measurement;
 
 import storage.ValueStore;

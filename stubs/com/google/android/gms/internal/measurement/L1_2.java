@@ -1,6 +1,4 @@
-/*
- * Stand-in for Play services measurement's holder L1_2: Y is the value it holds.
- */
+// Stand-in for Play services measurement's holder L1_2: Y is the value it holds.
 package com.google.android.gms.internal.measurement;
 
 public class L1_2 {

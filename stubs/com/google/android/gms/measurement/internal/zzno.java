@@ -1,6 +1,4 @@
-/*
- * Stand-in for Play services measurement's trigger record zzno: Z is the trigger's id, Y its URI.
- */
+// Stand-in for Play services measurement's trigger record zzno: Z is the trigger's id, Y its URI.
 package com.google.android.gms.measurement.internal;
 
 public class zzno {
