@@ -12,11 +12,14 @@ import java.util.Map;
 
 import messaging.EncodedMessage;
 import messaging.MessageCodec;
+import messaging.MethodCodec;
 
-// Values are a type byte followed by little-endian data: 0 null, 1 true, 2 false, 3 int, 4 long,
-// 6 double, 7 string, 8 bytes, 12 list, 13 map (strings, bytes, lists and maps are size-prefixed).
+// The engine's standard binary codec. Values are a type byte followed by little-endian data: 0 null,
+// 1 true, 2 false, 3 int, 4 long, 6 double, 7 string, 8 bytes, 12 list, 13 map. Strings, bytes, lists and
+// maps are size-prefixed: one byte below 254, else 254 and a uint16, else 255 and a uint32. A double's 8
+// bytes start at a multiple of 8 from the message start, after zero padding.
 // Subclasses add their own types in writeValue and readValue. Envelopes start with 0 (success) or 1 (error).
-public class DefaultCodec implements MessageCodec {
+public class DefaultCodec implements MessageCodec, MethodCodec {
    public static final DefaultCodec INSTANCE = new DefaultCodec();
 
    @Override
@@ -35,19 +38,23 @@ public class DefaultCodec implements MessageCodec {
       return encode(-1, call.method, call.arguments);
    }
 
+   @Override
    public EncodedMessage decodeMethodCall(ByteBuffer message) {
       message.order(ByteOrder.LITTLE_ENDIAN);
       return new EncodedMessage((String) readValue(message), readValue(message));
    }
 
+   @Override
    public ByteBuffer encodeSuccess(Object result) {
       return encode(0, result);
    }
 
+   @Override
    public ByteBuffer encodeError(String message, Object details) {
       return encodeError("error", message, details);
    }
 
+   @Override
    public ByteBuffer encodeError(String code, String message, Object details) {
       return encode(1, code, message, details);
    }
@@ -86,6 +93,9 @@ public class DefaultCodec implements MessageCodec {
          put(out, le(8).putLong((Long) value));
       } else if (value instanceof Double) {
          out.write(6);
+         while (out.size() % 8 != 0) {
+            out.write(0);
+         }
          put(out, le(8).putDouble((Double) value));
       } else if (value instanceof String) {
          out.write(7);
@@ -95,13 +105,13 @@ public class DefaultCodec implements MessageCodec {
          writeBytes(out, (byte[]) value);
       } else if (value instanceof List) {
          out.write(12);
-         put(out, le(4).putInt(((List<?>) value).size()));
+         writeSize(out, ((List<?>) value).size());
          for (Object item : (List<?>) value) {
             writeValue(out, item);
          }
       } else if (value instanceof Map) {
          out.write(13);
-         put(out, le(4).putInt(((Map<?, ?>) value).size()));
+         writeSize(out, ((Map<?, ?>) value).size());
          for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
             writeValue(out, entry.getKey());
             writeValue(out, entry.getValue());
@@ -125,13 +135,14 @@ public class DefaultCodec implements MessageCodec {
          case 4:
             return buffer.getLong();
          case 6:
+            buffer.position((buffer.position() + 7) / 8 * 8);
             return buffer.getDouble();
          case 7:
             return new String(readBytes(buffer), StandardCharsets.UTF_8);
          case 8:
             return readBytes(buffer);
          case 12: {
-            int size = buffer.getInt();
+            int size = readSize(buffer);
             List<Object> list = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
                list.add(readValue(buffer));
@@ -139,7 +150,7 @@ public class DefaultCodec implements MessageCodec {
             return list;
          }
          case 13: {
-            int size = buffer.getInt();
+            int size = readSize(buffer);
             Map<Object, Object> map = new LinkedHashMap<>();
             for (int i = 0; i < size; i++) {
                map.put(readValue(buffer), readValue(buffer));
@@ -159,13 +170,33 @@ public class DefaultCodec implements MessageCodec {
       out.write(bytes.array(), 0, bytes.position());
    }
 
+   private static void writeSize(ByteArrayOutputStream out, int size) {
+      if (size < 254) {
+         out.write(size);
+      } else if (size <= 0xFFFF) {
+         out.write(254);
+         put(out, le(2).putShort((short) size));
+      } else {
+         out.write(255);
+         put(out, le(4).putInt(size));
+      }
+   }
+
+   private static int readSize(ByteBuffer buffer) {
+      int size = buffer.get() & 0xFF;
+      if (size == 254) {
+         return buffer.getShort() & 0xFFFF;
+      }
+      return size == 255 ? buffer.getInt() : size;
+   }
+
    private static void writeBytes(ByteArrayOutputStream out, byte[] bytes) {
-      put(out, le(4).putInt(bytes.length));
+      writeSize(out, bytes.length);
       out.write(bytes, 0, bytes.length);
    }
 
    private static byte[] readBytes(ByteBuffer buffer) {
-      byte[] bytes = new byte[buffer.getInt()];
+      byte[] bytes = new byte[readSize(buffer)];
       buffer.get(bytes);
       return bytes;
    }

@@ -1,5 +1,7 @@
 package layout;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 // A child's layout params with the behavior that handles it (null: none).
@@ -8,5 +10,13 @@ public class ChildLayoutParams extends ViewGroup.LayoutParams {
 
    public ChildLayoutParams(int width, int height) {
       super(width, height);
+   }
+
+   public ChildLayoutParams(ViewGroup.LayoutParams source) {
+      super(source);
+   }
+
+   public ChildLayoutParams(Context context, AttributeSet attrs) {
+      super(context, attrs);
    }
 }

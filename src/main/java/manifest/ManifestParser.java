@@ -8,6 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 // Reads a streaming manifest: the root element, its StreamIndex children and their QualityLevel children.
+// A document with no root element is malformed.
 public class ManifestParser {
    private final String uri;
 
@@ -37,6 +38,9 @@ public class ManifestParser {
          } else if (parser.getDepth() == 3 && stream != null && name.equals("QualityLevel")) {
             stream.qualityLevels.add(attributes);
          }
+      }
+      if (manifest == null) {
+         throw new XmlPullParserException("No root element", parser, null);
       }
       return manifest;
    }

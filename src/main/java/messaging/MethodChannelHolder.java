@@ -1,15 +1,14 @@
 package messaging;
 
 import app.bridge.MultiTypeHolder;
-import codecs.DefaultCodec;
 
 /** A named method channel: calls arrive through the messenger, encoded with the codec. */
 public class MethodChannelHolder {
    public final Messenger messenger;
    public final String name;
-   public final DefaultCodec codec;
+   public final MethodCodec codec;
 
-   public MethodChannelHolder(Messenger messenger, String name, DefaultCodec codec) {
+   public MethodChannelHolder(Messenger messenger, String name, MethodCodec codec) {
       this.messenger = messenger;
       this.name = name;
       this.codec = codec;

@@ -1,7 +1,9 @@
 package app.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import app.bridge.MultiTypeHolder;
+import java.util.Locale;
 import java.util.Map;
 import messaging.EncodedMessage;
 import messaging.MethodCallHandler;
@@ -25,9 +27,16 @@ public class VariantHolder implements MethodCallHandler {
          result.notImplemented();
          return;
       }
-      // arguments: {"key": the string resource's name}; null when the app has no such string
+      // arguments: {"key": the string resource's name, "locale": an optional BCP 47 tag}; null when the
+      // app has no such string
       Context context = (Context) this.holder.secondary;
       String key = (String) ((Map) call.arguments).get("key");
+      String locale = (String) ((Map) call.arguments).get("locale");
+      if (locale != null) {
+         Configuration config = new Configuration(context.getResources().getConfiguration());
+         config.setLocale(Locale.forLanguageTag(locale));
+         context = context.createConfigurationContext(config);
+      }
       int id = context.getResources().getIdentifier(key, "string", context.getPackageName());
       result.success(id == 0 ? null : context.getString(id));
    }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.os.Bundle;
 import bits.FrameSink;
 import channel.*;
-import codecs.DefaultCodec;
 import com.apm.lite.c_2;
 import com.google.android.gms.internal.auth.f_2;
 import com.google.android.gms.internal.auth.k;
@@ -19,6 +18,7 @@ import hosts.EngineMessenger;
 import hosts.GservicesProvider;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import media.ParsableBytes;
@@ -33,11 +33,11 @@ import settings.ConfigGeneration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiTypeHolderChannelTest {
-   static final DefaultCodec C = DefaultCodec.INSTANCE;
-
-   static List<ByteBuffer> call(EngineMessenger m, String channel, String method, Object args) {
-      List<ByteBuffer> got = new ArrayList<>();
-      m.send(channel, C.encodeMethodCall(new EncodedMessage(method, args)), got::add);
+   // Sends a JSON method call; the answers come back as text, a missing answer as null.
+   static List<String> call(EngineMessenger m, String channel, String json) {
+      List<String> got = new ArrayList<>();
+      m.send(channel, ByteBuffer.wrap(json.getBytes(StandardCharsets.UTF_8)),
+            r -> got.add(r == null ? null : StandardCharsets.UTF_8.decode(r).toString()));
       return got;
    }
 
@@ -46,23 +46,19 @@ public class MultiTypeHolderChannelTest {
       EngineMessenger m = new EngineMessenger();
       MultiTypeHolder h = new MultiTypeHolder(m);
       h.secondary = RuntimeEnvironment.getApplication();
-      String ch = "flutter/localization";
-      List<ByteBuffer> got = call(m, ch, "Localization.getStringResource", Collections.singletonMap("key", "android:string/ok"));
-      assertEquals(asList("OK"), C.decodeEnvelope(got.get(0)));
-      assertEquals(asList((Object) null), call(m, ch, "other", null));
+      String ch = "flutter/localization", get = "{\"method\":\"Localization.getStringResource\",\"args\":";
+      assertEquals(asList("[\"Cancel\"]"), call(m, ch, get + "{\"key\":\"android:string/cancel\"}}"));
+      assertEquals(asList("[\"Annuler\"]"), call(m, ch, get + "{\"key\":\"android:string/cancel\",\"locale\":\"fr\"}}"));
+      assertEquals(asList("[null]"), call(m, ch, get + "{\"key\":\"android:string/no_such\"}}"));
+      assertEquals(asList((Object) null), call(m, ch, "{\"method\":\"other\",\"args\":null}"));
+      String err = call(m, ch, get + "42}").get(0);
+      assertTrue(err, err.startsWith("[\"error\",") && err.contains("ClassCastException"));
 
       new MethodChannelHolder(m, "t", MethodCodecs.INSTANCE).setHandler((c, r) -> {
-         if (c.method.equals("twice")) {
-            r.success(1);
-            r.notImplemented();
-         } else throw new IllegalStateException("boom");
+         r.success(c.arguments);
+         r.notImplemented();
       });
-      got = call(m, "t", "twice", null);
-      assertEquals(1, got.size());
-      assertEquals(asList(1), C.decodeEnvelope(got.get(0)));
-      List<Object> err = C.decodeEnvelope(call(m, "t", "x", null).get(0));
-      assertEquals("boom", err.get(0));
-      assertTrue(((String) err.get(1)).contains("IllegalStateException"));
+      assertEquals(asList("[{\"a\":[1,\"x\"]}]"), call(m, "t", "{\"method\":\"twice\",\"args\":{\"a\":[1,\"x\"]}}"));
    }
 
    @Test

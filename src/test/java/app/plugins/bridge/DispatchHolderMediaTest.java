@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.net.Uri;
 import com.android.billingclient.api.*;
-import codecs.DefaultCodec;
 import datasource.DataSourceStream;
 import events.EventQueue;
 import extractors.PeekableInput;
@@ -42,10 +41,8 @@ public class DispatchHolderMediaTest {
       StreamManifest n = parse("<SmoothStreamingMedia Duration=\"20\"/>");
       assertEquals("20", n.attributes.get("Duration"));
       assertTrue(n.streams.isEmpty());
-      try {
-         parse("<a><b></a>");
-         fail();
-      } catch (IOException e) {
+      for (String bad : new String[] {"<a><b></a>", "", "<?xml version=\"1.0\"?><!-- none -->"}) {
+         IOException e = assertThrows(IOException.class, () -> parse(bad));
          assertTrue(e.getCause() instanceof XmlPullParserException);
       }
    }
@@ -95,26 +92,46 @@ public class DispatchHolderMediaTest {
       }
    }
 
+   // A message in the documented standard layout: an Integer is one byte, a String its UTF-8 bytes.
+   static ByteBuffer buffer(Object... parts) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      for (Object p : parts) {
+         if (p instanceof Integer) out.write((Integer) p);
+         else out.write(((String) p).getBytes(), 0, ((String) p).length());
+      }
+      return ByteBuffer.wrap(out.toByteArray());
+   }
+
+   static String bytes(Object... parts) {
+      return bytes(buffer(parts));
+   }
+
+   static String bytes(ByteBuffer b) {
+      byte[] a = new byte[b.remaining()];
+      b.duplicate().get(a);
+      return Arrays.toString(a);
+   }
+
    @Test
    public void d15PurchasesUpdate() {
       String ch = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated";
-      MessageCodec codec = (MessageCodec) PurchaseCallbackApi.codec.value;
       EngineMessenger m = new EngineMessenger();
-      List<Object> got = new ArrayList<>();
-      Object[] answer = {asList((Object) null)};
+      List<String> got = new ArrayList<>();
+      ByteBuffer[] answer = {buffer(12, 1, 0)};
       m.setMessageHandler(ch, (msg, r) -> {
-         got.add(codec.decodeMessage(msg));
-         r.reply(codec.encodeMessage(answer[0]));
+         got.add(bytes(msg));
+         r.reply(answer[0].duplicate());
       });
       DispatchHolder h = new DispatchHolder(new PurchaseCallbackApi(m), 0);
-      h.onPurchasesUpdated(new BillingResult(7, "owned"), asList(new Purchase("o1", asList("gold"), "t1")));
-      PurchasesUpdate u = (PurchasesUpdate) ((List<?>) got.get(0)).get(0);
-      assertEquals(7, u.billingResult.get("responseCode"));
-      assertEquals("owned", u.billingResult.get("debugMessage"));
-      assertEquals(asList("gold"), ((Map<?, ?>) u.purchases.get(0)).get("products"));
-      assertEquals("t1", ((Map<?, ?>) u.purchases.get(0)).get("purchaseToken"));
+      String debug = String.join("", Collections.nCopies(30, "owned item"));
+      h.onPurchasesUpdated(new BillingResult(7, debug), asList(new Purchase("o1", asList("gold"), "t1"),
+            new Purchase("o2", asList(), "t2")));
+      assertEquals(bytes(12, 1, 128, 12, 2, 13, 2, 7, 12, "responseCode", 3, 7, 0, 0, 0,
+            7, 12, "debugMessage", 7, 254, 44, 1, debug, 12, 2,
+            13, 3, 7, 7, "orderId", 7, 2, "o1", 7, 8, "products", 12, 1, 7, 4, "gold", 7, 13, "purchaseToken", 7, 2, "t1",
+            13, 3, 7, 7, "orderId", 7, 2, "o2", 7, 8, "products", 12, 0, 7, 13, "purchaseToken", 7, 2, "t2"), got.get(0));
       assertTrue(ShadowLog.getLogsForTag("InAppPurchase").isEmpty());
-      answer[0] = asList("e1", "bad", "d");
+      answer[0] = buffer(12, 3, 7, 2, "e1", 7, 3, "bad", 7, 1, "d");
       h.onPurchasesUpdated(new BillingResult(0, ""), null);
       m.setMessageHandler(ch, null);
       h.onPurchasesUpdated(new BillingResult(0, ""), null);
@@ -126,22 +143,26 @@ public class DispatchHolderMediaTest {
    @Test
    public void d16VideoEvents() {
       String base = "dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents";
-      DefaultCodec c = DefaultCodec.INSTANCE;
       EngineMessenger platform = new EngineMessenger(), dart = new EngineMessenger(platform);
       EventQueue q = (EventQueue) DispatchHolder.setUpVideoEventChannel(platform, "1").getDelegate();
       List<Object> got = new ArrayList<>();
-      dart.setMessageHandler(base + ".1", (msg, r) -> got.add(msg == null ? "end" : c.decodeEnvelope(msg).get(0)));
+      dart.setMessageHandler(base + ".1", (msg, r) -> got.add(msg == null ? "end" : bytes(msg)));
       q.success("a");
       assertTrue(got.isEmpty());
-      dart.send(base + ".1", c.encodeMethodCall(new EncodedMessage("listen", null)), r -> got.add(r != null));
-      q.success("b");
+      dart.send(base + ".1", buffer(7, 6, "listen", 0), r -> got.add(bytes(r)));
+      String text = String.join("", Collections.nCopies(30, "0123456789"));
+      Map<String, Object> event = new LinkedHashMap<>();
+      event.put("d", 1.5);
+      event.put("s", text);
+      q.success(event);
       q.endOfStream();
-      dart.send(base + ".1", c.encodeMethodCall(new EncodedMessage("cancel", null)), null);
+      dart.send(base + ".1", buffer(7, 6, "cancel", 0), null);
       q.success("c");
-      assertEquals(asList("a", true, "b", "end"), got);
-      dart.send(base, c.encodeMethodCall(new EncodedMessage("listen", null)), r -> got.add(r));
+      assertEquals(asList(bytes(0, 7, 1, "a"), bytes(0, 0), bytes(0, 13, 2, 7, 1, "d", 6, 0, 0, 0, 0, 0, 0, 0, 0xF8, 0x3F,
+            7, 1, "s", 7, 254, 44, 1, text), "end"), got);
+      dart.send(base, buffer(7, 6, "listen", 0), r -> got.add(r));
       DispatchHolder.setUpVideoEventChannel(platform, "");
-      dart.send(base, c.encodeMethodCall(new EncodedMessage("listen", null)), r -> got.add(c.decodeEnvelope(r)));
-      assertEquals(asList(null, asList((Object) null)), got.subList(4, 6));
+      dart.send(base, buffer(7, 6, "listen", 0), r -> got.add(bytes(r)));
+      assertEquals(asList(null, bytes(0, 0)), got.subList(4, 6));
    }
 }

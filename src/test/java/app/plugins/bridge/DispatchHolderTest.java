@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Insets;
 import android.net.NetworkCapabilities;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowInsets;
 import androidx.camera.camera2.compat.quirk.ExtraCroppingQuirk;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -194,6 +195,10 @@ public class DispatchHolderTest {
       CoordinatorLayout c = new CoordinatorLayout(ctx);
       DispatchHolder h = new DispatchHolder(c, 0);
       WindowInsetsData in = insets(24);
+      View fits = new View(ctx);
+      fits.setFitsSystemWindows(true);
+      c.addView(new View(ctx));
+      c.addView(fits);
       c.layout(0, 0, 9, 9);
       assertSame(in, h.onApplyWindowInsets(c, in));
       assertSame(in, c.mLastInsets);
