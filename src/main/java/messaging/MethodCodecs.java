@@ -21,10 +21,9 @@ public class MethodCodecs implements MethodCodec {
 
    @Override
    public EncodedMessage decodeMethodCall(ByteBuffer message) {
-      byte[] bytes = new byte[message.remaining()];
-      message.get(bytes);
+      String text = StandardCharsets.UTF_8.decode(message).toString();
       try {
-         Object json = new JSONTokener(new String(bytes, StandardCharsets.UTF_8)).nextValue();
+         Object json = new JSONTokener(text).nextValue();
          if (json instanceof JSONObject) {
             JSONObject call = (JSONObject) json;
             return new EncodedMessage(call.getString("method"), unwrap(call.opt("args")));
@@ -32,7 +31,7 @@ public class MethodCodecs implements MethodCodec {
       } catch (JSONException e) {
          throw new IllegalArgumentException("Invalid JSON", e);
       }
-      throw new IllegalArgumentException("Invalid method call: " + new String(bytes, StandardCharsets.UTF_8));
+      throw new IllegalArgumentException("Invalid method call: " + text);
    }
 
    @Override

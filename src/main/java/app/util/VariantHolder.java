@@ -30,8 +30,9 @@ public class VariantHolder implements MethodCallHandler {
       // arguments: {"key": the string resource's name, "locale": an optional BCP 47 tag}; null when the
       // app has no such string
       Context context = (Context) this.holder.secondary;
-      String key = (String) ((Map) call.arguments).get("key");
-      String locale = (String) ((Map) call.arguments).get("locale");
+      Map arguments = (Map) call.arguments;
+      String key = (String) arguments.get("key");
+      String locale = (String) arguments.get("locale");
       if (locale != null) {
          Configuration config = new Configuration(context.getResources().getConfiguration());
          config.setLocale(Locale.forLanguageTag(locale));
