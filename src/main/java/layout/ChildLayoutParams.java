@@ -3,10 +3,11 @@ package layout;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
+import insets.InsetsListener;
 
 // A child's layout params with the behavior that handles it (null: none).
 public class ChildLayoutParams extends ViewGroup.LayoutParams {
-   public Object behavior;
+   public InsetsListener behavior;
 
    public ChildLayoutParams(int width, int height) {
       super(width, height);

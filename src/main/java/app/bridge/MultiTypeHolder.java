@@ -1217,9 +1217,9 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
          // Writing to a temporary file and renaming it over the target means readers see either
          // the old file or the complete new one.
          File tempFile = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
-         FileOutputStream output = new FileOutputStream(tempFile);
-         output.write(json.toString().getBytes("UTF-8"));
-         output.close();
+         try (FileOutputStream output = new FileOutputStream(tempFile)) {
+            output.write(json.toString().getBytes("UTF-8"));
+         }
          if (!tempFile.renameTo(this.getInstallationFile())) {
             throw new IOException("unable to rename the tmpfile to PersistedInstallation");
          }

@@ -613,9 +613,10 @@ public final class TaskRunnable implements Runnable {
                 // Front-of-queue messages are sent before timed ones. A failed send is ignored so
                 // the rest of the queue is still handled.
                 while (!((PendingQueue) this.target).frontMessages.isEmpty()) {
+                    Message frontMessage = (Message) ((PendingQueue) this.target).frontMessages.poll();
                     if (((PendingQueue) this.target).handler != null) {
                         try {
-                            ((PendingQueue) this.target).handler.sendMessageAtFrontOfQueue((Message) ((PendingQueue) this.target).frontMessages.poll());
+                            ((PendingQueue) this.target).handler.sendMessageAtFrontOfQueue(frontMessage);
                         } catch (Throwable ignored) {
                         }
                     }

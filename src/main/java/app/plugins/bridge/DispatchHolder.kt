@@ -265,6 +265,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
         val impl = insets.impl
         val newInsets = insets
+        var result = insets
         val b = delegate as CoordinatorLayout
         // Equal insets are ignored, so repeated dispatches cause no relayout.
         if (!Objects.equals(b.mLastInsets, newInsets)) {
@@ -278,14 +279,19 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                 for (i in 0 until count) {
                     val childAt = b.getChildAt(i)
                     val a2 = ViewSupport.viewTags
-                    if (childAt.fitsSystemWindows && (childAt.layoutParams as ChildLayoutParams).behavior != null && impl.isConsumed()) {
-                        break
+                    val behavior = (childAt.layoutParams as ChildLayoutParams).behavior
+                    // Each fitting child's behavior gets the insets in turn, until one consumes them.
+                    if (childAt.fitsSystemWindows && behavior != null) {
+                        result = behavior.onApplyWindowInsets(childAt, result)
+                        if (result.impl.isConsumed()) {
+                            break
+                        }
                     }
                 }
             }
             b.requestLayout()
         }
-        return insets
+        return result
     }
     fun markCreated() {
         val b = delegate as AtomicState

@@ -18,6 +18,7 @@ import gms.ServiceClient;
 import hosts.TelemetryService;
 import inject.InstanceProvider;
 import insets.WindowInsetsData;
+import layout.ChildLayoutParams;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import kotlin.coroutines.*;
@@ -195,12 +196,24 @@ public class DispatchHolderTest {
       CoordinatorLayout c = new CoordinatorLayout(ctx);
       DispatchHolder h = new DispatchHolder(c, 0);
       WindowInsetsData in = insets(24);
-      View fits = new View(ctx);
-      fits.setFitsSystemWindows(true);
-      c.addView(new View(ctx));
-      c.addView(fits);
+      WindowInsetsData used = new WindowInsetsData(WindowInsets.CONSUMED);
+      List<Object> seen = new ArrayList<>();
+      View plain = new View(ctx);
+      c.addView(plain);
+      View[] fits = new View[3];
+      for (int i = 0; i < 3; i++) {
+         fits[i] = new View(ctx);
+         fits[i].setFitsSystemWindows(true);
+         c.addView(fits[i]);
+      }
+      // Behaviors see the insets in child order, the fitting children's only, until one consumes them.
+      for (View child : new View[] {plain, fits[0], fits[2]}) {
+         ((ChildLayoutParams) child.getLayoutParams()).behavior = (v, i) -> { seen.add(v); seen.add(i); return i; };
+      }
+      ((ChildLayoutParams) fits[1].getLayoutParams()).behavior = (v, i) -> { seen.add(v); seen.add(i); return used; };
       c.layout(0, 0, 9, 9);
-      assertSame(in, h.onApplyWindowInsets(c, in));
+      assertSame(used, h.onApplyWindowInsets(c, in));
+      assertEquals(List.of(fits[0], in, fits[1], in), seen);
       assertSame(in, c.mLastInsets);
       assertTrue(c.mDrawStatusBarBackground);
       assertFalse(c.willNotDraw());
