@@ -239,7 +239,8 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                     } else {
                         input.advancePeekPosition(dataSize)
                     }
-                    totalBytesRead += requiredCapacity
+                    // The junk slid past before the tag counts too, so the peek ends after the tag.
+                    totalBytesRead += searchedBytes + requiredCapacity
                     break
                 }
                 // A window that is neither a tag nor a valid audio frame header slides one byte,

@@ -87,7 +87,9 @@ public class DispatchHolderMediaTest {
       assertEquals(asList("TPE1=Band"), frames(t));
       for (int n : new int[] {3, 12}) {
          byte[] b = cat(new byte[n], t1);
-         assertEquals(2, new DispatchHolder(24).parseId3Metadata(new PeekableInput(b), null, n).frames.size());
+         PeekableInput junk = new PeekableInput(b);
+         assertEquals(2, new DispatchHolder(24).parseId3Metadata(junk, null, n).frames.size());
+         assertEquals(n + t1.length, junk.getPeekPosition());
          assertNull(new DispatchHolder(24).parseId3Metadata(new PeekableInput(b), null, n - 1));
       }
    }
