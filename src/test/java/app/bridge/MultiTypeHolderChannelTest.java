@@ -42,7 +42,7 @@ public class MultiTypeHolderChannelTest {
    }
 
    @Test
-   public void m13LocalizationChannel() {
+   public void localizationChannel() {
       EngineMessenger m = new EngineMessenger();
       MultiTypeHolder h = new MultiTypeHolder(m);
       h.secondary = RuntimeEnvironment.getApplication();
@@ -62,7 +62,7 @@ public class MultiTypeHolderChannelTest {
    }
 
    @Test
-   public void m14SettingsReply() {
+   public void settingsReply() {
       ConfigGeneration g1 = new ConfigGeneration(1), g2 = new ConfigGeneration(2);
       ConcurrentLinkedQueue<Object> q = new ConcurrentLinkedQueue<>(asList(g1, g2));
       new MultiTypeHolder(g1, 0, new c_2(q)).onReply(null);
@@ -81,7 +81,7 @@ public class MultiTypeHolderChannelTest {
    }
 
    @Test
-   public void m15ProgramTable() {
+   public void programTable() {
       int[] entries = {0, 0, 0xE0, 0x10, 0, 1, 0xE1, 0, 0, 2, 0xE1, 1, 0, 3, 0xE1, 0};
       for (int mode : new int[]{0, 2}) {
          int[] sec = new int[24];
@@ -98,7 +98,7 @@ public class MultiTypeHolderChannelTest {
    }
 
    @Test
-   public void m16GservicesRead() {
+   public void gservicesRead() {
       GservicesProvider p = Robolectric.setupContentProvider(GservicesProvider.class, f_2.a.getAuthority());
       Context c = RuntimeEnvironment.getApplication();
       p.values.put("a", "1");
@@ -115,7 +115,7 @@ public class MultiTypeHolderChannelTest {
    }
 
    @Test
-   public void m17AuthCall() throws Exception {
+   public void authCall() throws Exception {
       AuthService s = new AuthService();
       Bundle req = new Bundle(), ans = new Bundle();
       req.putString("x", "y");
@@ -133,7 +133,7 @@ public class MultiTypeHolderChannelTest {
    }
 
    @Test
-   public void m18ActivityState() {
+   public void activityState() {
       MultiTypeHolder h = new MultiTypeHolder(new DefaultActivityAdapter());
       RuntimeEnvironment.setQualifiers("w320dp-h480dp-mdpi");
       Activity a = Robolectric.buildActivity(Activity.class).setup().get();

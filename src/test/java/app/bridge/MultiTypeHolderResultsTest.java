@@ -36,7 +36,7 @@ public class MultiTypeHolderResultsTest {
    }
 
    @Test
-   public void m19FailsPendingResultsAndTasks() {
+   public void failsPendingResultsAndTasks() {
       MultiTypeHolder h = new MultiTypeHolder(0);
       Map r = (Map) h.primary, t = (Map) h.secondary;
       BasePendingResult r1 = new BasePendingResult(), r2 = new BasePendingResult();
@@ -58,7 +58,7 @@ public class MultiTypeHolderResultsTest {
    }
 
    @Test
-   public void m20ResendsOnMessengerReply() throws Exception {
+   public void resendsOnMessengerReply() throws Exception {
       RpcPeer peer = new RpcPeer();
       RpcClient c = new RpcClient(new Messenger(peer));
       Bundle req = new Bundle(), m = new Bundle(), ok = new Bundle();
@@ -80,7 +80,7 @@ public class MultiTypeHolderResultsTest {
    }
 
    @Test
-   public void m21TriggerFailureRules() {
+   public void triggerFailureRules() {
       ConfigHolder host = new ConfigHolder(RuntimeEnvironment.getApplication(), getMainLooper(), "app");
       List<zzno> got = new ArrayList<>();
       TriggerRegistry reg = new TriggerRegistry(host, got::add);
@@ -126,7 +126,7 @@ public class MultiTypeHolderResultsTest {
    }
 
    @Test
-   public void m22ListenerEvents() {
+   public void listenerEvents() {
       MultiTypeHolder h = new MultiTypeHolder(20);
       E_2 live = (E_2) h.primary;
       BackoffPolicy p = (BackoffPolicy) h.secondary;

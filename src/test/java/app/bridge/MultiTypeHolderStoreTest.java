@@ -30,7 +30,7 @@ public class MultiTypeHolderStoreTest {
    Context c = getApplication();
 
    @Test
-   public void m1Preferences() throws Exception {
+   public void preferences() throws Exception {
       MultiTypeHolder h = new MultiTypeHolder(new TransactionRunner(c, null));
       assertThrows(IllegalStateException.class, () -> h.getLongPreference("a"));
       CompletableFuture.runAsync(() -> {
@@ -49,7 +49,7 @@ public class MultiTypeHolderStoreTest {
    }
 
    @Test
-   public void m2Installation() throws Exception {
+   public void installation() throws Exception {
       MultiTypeHolder h = new MultiTypeHolder(new AppHolder(c, "app"));
       InstallationBuilder b = new InstallationBuilder();
       b.fid = "f";
@@ -69,7 +69,7 @@ public class MultiTypeHolderStoreTest {
    }
 
    @Test
-   public void m3DuplicateLog() {
+   public void duplicateLog() {
       g_2.a = c;
       MultiTypeHolder h = new MultiTypeHolder(0, false);
       for (String k : new String[]{"a", "a", "b"}) h.writeLogEntry(new LogEntry(k));
@@ -83,7 +83,7 @@ public class MultiTypeHolderStoreTest {
    }
 
    @Test
-   public void m10CopyOnWrite() {
+   public void copyOnWrite() {
       ValueStore s = new ValueStore(null);
       o_2 v = new o_2();
       assertSame(v, new MultiTypeHolder(s, 0, "k").h(v).values.get("k"));
@@ -91,7 +91,7 @@ public class MultiTypeHolderStoreTest {
    }
 
    @Test
-   public void m11DeviceId() throws Exception {
+   public void deviceId() throws Exception {
       g_2.a = c;
       String[] id = {"d"};
       g_2.b.Y = (ICommonParams) () -> id[0];

@@ -39,7 +39,7 @@ public class MultiTypeHolderValuesTest {
    EnumSet<TimeUnit> es;
 
    @Test
-   public void m4JsonWriter() throws Exception {
+   public void jsonWriter() throws Exception {
       StringWriter out = new StringWriter();
       BufferedWriter w = new BufferedWriter(out);
       new MultiTypeHolder(w).writeJsonObject(new JSONObject().put("a", new JSONArray().put(1).put("x"))
@@ -51,7 +51,7 @@ public class MultiTypeHolderValuesTest {
    }
 
    @Test
-   public void m5ToString() {
+   public void toStringPairs() {
       MultiTypeHolder h = new MultiTypeHolder(new Point(0));
       assertEquals("Point{}", h.toString());
       h.addKeyValuePair(1, "x");
@@ -70,7 +70,7 @@ public class MultiTypeHolderValuesTest {
    }
 
    @Test
-   public void m6Creators() throws Exception {
+   public void creators() throws Exception {
       for (Class k : new Class[]{SortedSet.class, Set.class, Queue.class, List.class, ConcurrentNavigableMap.class,
             ConcurrentMap.class, SortedMap.class}) {
          assertTrue(k.getName(), k.isInstance(make(k)));
@@ -83,7 +83,7 @@ public class MultiTypeHolderValuesTest {
    }
 
    @Test
-   public void m7Backends() {
+   public void backends() {
       Context c = getApplication();
       ServiceInfo si = shadowOf(c.getPackageManager())
             .addServiceIfNotPresent(new ComponentName(c, TransportBackendDiscovery.class));
@@ -98,7 +98,7 @@ public class MultiTypeHolderValuesTest {
    }
 
    @Test
-   public void m8Resource() {
+   public void resource() {
       Context a = getApplication(), w = new ContextWrapper(a);
       for (MultiTypeHolder h : new MultiTypeHolder[]{new MultiTypeHolder(w, 1),
             new MultiTypeHolder(w, new DefaultResourceSource(0))}) {
@@ -109,7 +109,7 @@ public class MultiTypeHolderValuesTest {
    }
 
    @Test
-   public void m9Slots() {
+   public void slots() {
       MultiTypeHolder h = new MultiTypeHolder(24);
       assertNull(h.getCurrentSlot());
       long t = Thread.currentThread().getId();
@@ -118,7 +118,7 @@ public class MultiTypeHolderValuesTest {
    }
 
    @Test
-   public void m12Singleton() {
+   public void singleton() {
       MultiTypeHolder i = MultiTypeHolder.getInstance();
       assertSame(i, MultiTypeHolder.getInstance());
       assertEquals(0, i.kind);

@@ -30,7 +30,7 @@ public class DispatchHolderMediaTest {
    }
 
    @Test
-   public void d13Manifest() throws Exception {
+   public void manifest() throws Exception {
       StreamManifest m = parse("<SmoothStreamingMedia Duration=\"10\"><Protection/><StreamIndex Type=\"video\">"
             + "<QualityLevel Bitrate=\"3\"/><QualityLevel Bitrate=\"6\"/></StreamIndex></SmoothStreamingMedia>");
       assertEquals("u://m", m.uri);
@@ -77,7 +77,7 @@ public class DispatchHolderMediaTest {
    }
 
    @Test
-   public void d14Id3Peek() throws Exception {
+   public void id3Peek() throws Exception {
       byte[] t1 = tag("TIT2Song", "TPE1Band"), t2 = tag("TALBX");
       PeekableInput in = new PeekableInput(cat(t1, t2));
       TagMetadata t = new DispatchHolder(24).parseId3Metadata(in, null, 0);
@@ -115,7 +115,7 @@ public class DispatchHolderMediaTest {
    }
 
    @Test
-   public void d15PurchasesUpdate() {
+   public void purchasesUpdate() {
       String ch = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated";
       EngineMessenger m = new EngineMessenger();
       List<String> got = new ArrayList<>();
@@ -143,7 +143,7 @@ public class DispatchHolderMediaTest {
    }
 
    @Test
-   public void d16VideoEvents() {
+   public void videoEvents() {
       String base = "dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents";
       EngineMessenger platform = new EngineMessenger(), dart = new EngineMessenger(platform);
       EventQueue q = (EventQueue) DispatchHolder.setUpVideoEventChannel(platform, "1").getDelegate();

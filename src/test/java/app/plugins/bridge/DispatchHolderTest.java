@@ -39,7 +39,7 @@ public class DispatchHolderTest {
    final Context ctx = RuntimeEnvironment.getApplication();
 
    @Test
-   public void d1SignIn() {
+   public void signIn() {
       DispatchHolder.setInstance(null);
       SignInStorage s = SignInStorage.getInstance(ctx);
       s.load();
@@ -53,7 +53,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d2Telemetry() {
+   public void telemetry() {
       for (TelemetryData d : new TelemetryData[] {new TelemetryData(3), null}) {
          TelemetryService svc = new TelemetryService();
          TaskSource src = new TaskSource();
@@ -67,7 +67,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d3RemoveSequence() {
+   public void removeSequence() {
       CaptureSessionRegistry r = new CaptureSessionRegistry();
       CaptureSequence on = new CaptureSequence(true), off = new CaptureSequence(false);
       r.sequences.add(on);
@@ -88,7 +88,7 @@ public class DispatchHolderTest {
    };
 
    @Test
-   public void d4SessionState() {
+   public void sessionState() {
       DispatchHolder h = new DispatchHolder(new ConcurrentSequencer());
       AtomicState st = (AtomicState) h.getDelegate();
       assertEquals(SessionState.PENDING, AtomicState.updater.get(st));
@@ -101,7 +101,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d5Provider() {
+   public void provider() {
       DispatchHolder p = new DispatchHolder(new InstanceProvider(ctx), 14);
       assertEquals(ctx.getPackageName(), p.get());
       DispatchHolder h = new DispatchHolder(null, 0);
@@ -112,7 +112,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d6LensFacing() {
+   public void lensFacing() {
       DispatchHolder h = new DispatchHolder(25);
       h.addLensFacingFilter(1);
       Set<?> set = (Set<?>) h.getDelegate();
@@ -123,7 +123,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d7Rotation() {
+   public void rotation() {
       Display d = ShadowDisplay.getDefaultDisplay();
       RotationTracker t = new RotationTracker(d);
       DispatchHolder h = new DispatchHolder(t, 0);
@@ -140,7 +140,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d8Completion() {
+   public void completion() {
       ClosableHandle c = new ClosableHandle();
       DispatchHolder h = new DispatchHolder(c, 0);
       h.onSuccess("x");
@@ -150,7 +150,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d9Ids() {
+   public void ids() {
       assertNull(new DispatchHolder(2).getDelegate());
       assertNull(new DispatchHolder(15).getDelegate());
       assertTrue(new DispatchHolder(5).getDelegate() instanceof XmlPullParserFactory);
@@ -164,7 +164,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d10LongArray() {
+   public void longArray() {
       long[] a = {3, 1, 2};
       LongArrayList l = (LongArrayList) new DispatchHolder(a).getDelegate();
       a[0] = 9;
@@ -181,7 +181,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d11Transports() {
+   public void transports() {
       assertEquals(List.of("wifi", "vpn"), transports(true, 4, 1));
       assertEquals(List.of("none"), transports(false, 1));
       assertEquals(List.of("other"), transports(true, 8));
@@ -192,7 +192,7 @@ public class DispatchHolderTest {
    }
 
    @Test
-   public void d12Insets() {
+   public void insets() {
       CoordinatorLayout c = new CoordinatorLayout(ctx);
       DispatchHolder h = new DispatchHolder(c, 0);
       WindowInsetsData in = insets(24);
