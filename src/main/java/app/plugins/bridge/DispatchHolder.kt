@@ -8,8 +8,6 @@ import purchases.Translator
 
 import callbacks.ResultCallback
 
-import strings.StringJoins
-
 import messaging.EventOutput
 import messaging.EventStreamChannel
 import messaging.MessageChannel
@@ -40,7 +38,6 @@ import atomics.AtomicFactory
 import sync.AtomicState
 
 import insets.InsetsListener
-import insets.ViewSupport
 import insets.WindowInsetsData
 
 import media.ParseErrors
@@ -66,8 +63,6 @@ import gms.ServiceClient
 import gms.TelemetryServiceProxy
 
 import binder.BaseProxy
-
-import parcels.ParcelSupport
 
 import layout.ChildLayoutParams
 
@@ -95,6 +90,7 @@ import android.content.Context
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
+import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
@@ -115,12 +111,11 @@ import java.io.EOFException
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Arrays
+import java.util.LinkedHashMap
 import java.util.LinkedHashSet
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-
-import kotlin.collections.O_2
 
 import org.json.JSONException
 import org.xmlpull.v1.XmlPullParserException
@@ -152,14 +147,13 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
         }
     }
     override fun accept(client: Any?, completion: Any?) {
-        val cont = completion as TaskSource
-        val stub: BaseProxy = (client as ServiceClient).getService() as TelemetryServiceProxy
+        val taskSource = completion as TaskSource
+        val proxy: BaseProxy = (client as ServiceClient).getService() as TelemetryServiceProxy
         val value: Parcelable? = delegate as TelemetryData?
         val parcel = Parcel.obtain()
         // The int written before the parcel is a presence flag: 0 for null, 1 when the parcel
         // follows.
-        parcel.writeInterfaceToken(stub.descriptor)
-        val outParcelable = ParcelSupport.marker
+        parcel.writeInterfaceToken(proxy.descriptor)
         if (value == null) {
             parcel.writeInt(0)
         } else {
@@ -167,21 +161,21 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
             value.writeToParcel(parcel, 0)
         }
         try {
-            // Flag 1 is a one-way call, so no reply parcel is passed. The request parcel is
-            // recycled even if transact throws.
-            stub.remote.transact(1, parcel, null, 1)
+            // A one-way call, so no reply parcel is passed. The request parcel is recycled even
+            // if transact throws.
+            proxy.remote.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY)
         } finally {
             parcel.recycle()
         }
         // Completion is reported as soon as the call is sent, with no result value.
-        cont.setResult(null)
+        taskSource.setResult(null)
     }
     fun removeCaptureSequence(captureSequence: CaptureSequence) {
         // Active sequences are kept. The list is locked because other threads may modify it.
         if (!captureSequence.active) {
-            val captureSequences = delegate as CaptureSessionRegistry
-            synchronized(captureSequences.sequences as ArrayList<Any?>) {
-                (captureSequences.sequences as ArrayList<Any?>).remove(captureSequence)
+            val registry = delegate as CaptureSessionRegistry
+            synchronized(registry.sequences) {
+                registry.sequences.remove(captureSequence)
             }
         }
     }
@@ -197,22 +191,22 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                 // bytes 10..18 are shifted down to 0..8 so the window restarts at index 0. For
                 // example, at searchedBytes=3 the window is [3,13) and only index 12 is newly
                 // read.
-                val currentFrameSize = searchedBytes % 10
-                val scratchLengthBeforeRead = currentFrameSize + 10
-                if (currentFrameSize == 0 && searchedBytes != 0) {
+                val windowStart = searchedBytes % 10
+                val windowEnd = windowStart + 10
+                if (windowStart == 0 && searchedBytes != 0) {
                     val data = scratch.data
                     System.arraycopy(data, 10, data, 0, 9)
                 }
-                val offset = (if (searchedBytes == 0) 10 else 1)
+                val readLength = (if (searchedBytes == 0) 10 else 1)
                 try {
-                    input.peekFully(scratchLengthBeforeRead - offset, offset, scratch.data)
+                    input.peekFully(windowEnd - readLength, readLength, scratch.data)
                 } catch (e: EOFException) {
                     input.resetPeekPosition()
                     input.advancePeekPosition(totalBytesRead)
                     return metadata
                 }
-                scratch.setPosition(currentFrameSize)
-                scratch.setLimit(scratchLengthBeforeRead)
+                scratch.setPosition(windowStart)
+                scratch.setLimit(windowEnd)
                 if (scratch.bytesLeft() < 3) {
                     throw IndexOutOfBoundsException("position=" + scratch.position + ", limit=" + scratch.limit)
                 }
@@ -220,7 +214,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                 // Rewind so the 3 marker bytes are read again below, both as part of the tag
                 // header and as the start of the 4-byte frame header check.
                 scratch.position -= 3
-                val scratchPositionBeforeRead = scratch.position
+                val tagStart = scratch.position
                 // 4801587 is the "ID3" tag marker.
                 if (id == 4801587) {
                     // Skip the 3 marker bytes plus 3 more header bytes, landing on the synchsafe
@@ -232,10 +226,10 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                     // Only the first tag is decoded. Later tags are skipped but still counted in
                     // totalBytesRead.
                     if (metadata == null) {
-                        val scratchDataCopy = ByteArray(requiredCapacity)
-                        System.arraycopy(scratch.data, scratchPositionBeforeRead, scratchDataCopy, 0, 10)
-                        input.peekFully(10, dataSize, scratchDataCopy)
-                        metadata = TagDecoder(framePredicate).decode(requiredCapacity, scratchDataCopy)
+                        val tag = ByteArray(requiredCapacity)
+                        System.arraycopy(scratch.data, tagStart, tag, 0, 10)
+                        input.peekFully(10, dataSize, tag)
+                        metadata = TagDecoder(framePredicate).decode(requiredCapacity, tag)
                     } else {
                         input.advancePeekPosition(dataSize)
                     }
@@ -264,40 +258,36 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
         }
     }
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsData): WindowInsetsData {
-        val impl = insets.impl
-        val newInsets = insets
         var result = insets
-        val b = delegate as CoordinatorLayout
+        val layout = delegate as CoordinatorLayout
         // Equal insets are ignored, so repeated dispatches cause no relayout.
-        if (!Objects.equals(b.mLastInsets, newInsets)) {
-            b.mLastInsets = newInsets
-            val z2 = (newInsets.topInset() > 0)
-            b.mDrawStatusBarBackground = z2
+        if (!Objects.equals(layout.mLastInsets, insets)) {
+            layout.mLastInsets = insets
+            val drawStatusBar = (insets.topInset() > 0)
+            layout.mDrawStatusBarBackground = drawStatusBar
             // With no top inset and no background there is nothing to draw, so onDraw is skipped.
-            b.setWillNotDraw(!z2 && b.background == null)
-            if (!impl.isConsumed()) {
-                val count = b.childCount
+            layout.setWillNotDraw(!drawStatusBar && layout.background == null)
+            if (!insets.impl.isConsumed()) {
+                val count = layout.childCount
                 for (i in 0 until count) {
-                    val childAt = b.getChildAt(i)
-                    val a2 = ViewSupport.viewTags
-                    val behavior = (childAt.layoutParams as ChildLayoutParams).behavior
+                    val child = layout.getChildAt(i)
+                    val behavior = (child.layoutParams as ChildLayoutParams).behavior
                     // Each fitting child's behavior gets the insets in turn, until one consumes them.
-                    if (childAt.fitsSystemWindows && behavior != null) {
-                        result = behavior.onApplyWindowInsets(childAt, result)
+                    if (child.fitsSystemWindows && behavior != null) {
+                        result = behavior.onApplyWindowInsets(child, result)
                         if (result.impl.isConsumed()) {
                             break
                         }
                     }
                 }
             }
-            b.requestLayout()
+            layout.requestLayout()
         }
         return result
     }
     fun markCreated() {
-        val b = delegate as AtomicState
-        val create = SessionState.CREATED
-        if (AtomicState.updater.getAndSet(b, create) != SessionState.CREATING) {
+        val state = delegate as AtomicState
+        if (AtomicState.updater.getAndSet(state, SessionState.CREATED) != SessionState.CREATING) {
             throw NullPointerException()
         }
     }
@@ -317,32 +307,30 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
         val message = "The specified lens facing is invalid."
         val isValid = lensFacing != -1
         Checks.checkArgument(message, isValid)
-        val cameraSelector = LensFacingFilter(lensFacing)
-        (delegate as LinkedHashSet<Any?>).add(cameraSelector)
+        (delegate as LinkedHashSet<Any?>).add(LensFacingFilter(lensFacing))
     }
     fun notifyIfChanged() {
-        val b = delegate as RotationTracker
-        synchronized(b.pendingRotation) {
+        val tracker = delegate as RotationTracker
+        synchronized(tracker.pendingRotation) {
             // Taking the pending value and clearing it in one step means each rotation is applied
             // at most once. A rotation equal to the current one is dropped.
-            val m = b.pendingRotation.getAndSet(null) as Int?
-            if (m != null) {
-                val f = m.toInt()
-                if (f != b.currentRotation()) {
-                    b.applyRotation()
+            val pending = tracker.pendingRotation.getAndSet(null)
+            if (pending != null) {
+                if (pending != tracker.currentRotation()) {
+                    tracker.applyRotation()
                 }
             }
         }
     }
     @Synchronized
     fun clearPreferences() {
-        val b = delegate as SignInStorage
-        val lock = b.lock
+        val storage = delegate as SignInStorage
+        val lock = storage.lock
         // Both this object's monitor and the storage lock are held while clearing. apply() writes
         // to disk asynchronously.
         lock.lock()
         try {
-            b.preferences.edit().clear().apply()
+            storage.preferences.edit().clear().apply()
         } finally {
             lock.unlock()
         }
@@ -363,10 +351,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                     throw RuntimeException("Couldn't create XmlPullParserFactory instance", e)
                 }
             }
-            11 -> {
-                val cameraBackends = O_2.c()
-                delegate = cameraBackends
-            }
+            11 -> delegate = LinkedHashMap<Any?, Any?>()
             15 -> {}
             18 -> delegate = CopyOnWriteArrayList<Any?>()
             24 -> delegate = ParsableBytes(10)
@@ -375,17 +360,12 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
         }
     }
     override fun onPurchasesUpdated(result: BillingResult, purchases: MutableList<Purchase>?) {
-        val pigeonObj = PurchasesUpdate(Translator.fromBillingResult(result), Translator.fromPurchases(purchases))
-        val callback = delegate as PurchaseCallbackApi
-        val unitVal = ResultCallback(3)
-        val lambda = CallbackAdapter(0, unitVal)
-        val api = callback
-        val reply = lambda
-        val P = StringJoins.concat("dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated", "")
-        val bufVersion = pigeonObj
-        val tSetter = PurchaseCallbackApi.codec
-        MessageChannel(0, api.messenger, P, tSetter.value as MessageCodec, null)
-            .send(listOf(bufVersion), ReplyHandler(reply, P, 0))
+        val update = PurchasesUpdate(Translator.fromBillingResult(result), Translator.fromPurchases(purchases))
+        val api = delegate as PurchaseCallbackApi
+        val reply = CallbackAdapter(0, ResultCallback(3))
+        val channelName = "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.onPurchasesUpdated"
+        MessageChannel(0, api.messenger, channelName, PurchaseCallbackApi.codec.value as MessageCodec, null)
+            .send(listOf(update), ReplyHandler(reply, channelName, 0))
     }
     /**
      * The input is copied, so later writes to the caller's array do not reach the list. Null gives
@@ -393,32 +373,32 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
      */
     constructor(values: LongArray?) : this(null, 9) {
         if (values != null) {
-            val variable = Arrays.copyOf(values, values.size)
-            val setterVal = LongArrayList(variable.size)
-            val tSetterVal = setterVal.size
-            if (tSetterVal >= 0 && tSetterVal <= setterVal.size) {
-                if (variable.isEmpty()) {
-                    delegate = setterVal
+            val copy = Arrays.copyOf(values, values.size)
+            val list = LongArrayList(copy.size)
+            val index = list.size
+            if (index >= 0 && index <= list.size) {
+                if (copy.isEmpty()) {
+                    delegate = list
                     return
                 }
-                val i = (setterVal.size + variable.size)
-                val d = setterVal.content
-                if (d.size < i) {
+                val needed = (list.size + copy.size)
+                val content = list.content
+                if (content.size < needed) {
                     // Capacity grows to the larger of the needed size and 1.5x the current
                     // capacity. For example, with capacity 10, needing 12 gives 15 and needing 16
                     // gives 16.
-                    setterVal.content = Arrays.copyOf(d, Math.max(i, d.size * 3 / 2))
+                    list.content = Arrays.copyOf(content, Math.max(needed, content.size * 3 / 2))
                 }
-                val arraySetter = setterVal.content
-                val currentSize = setterVal.size
+                val array = list.content
+                val currentSize = list.size
                 // Elements at and after the insertion point are moved right to make room before
                 // the new values are copied in.
-                if (tSetterVal != currentSize) {
-                    arraySetter.copyInto(arraySetter, variable.size + tSetterVal, tSetterVal, currentSize)
+                if (index != currentSize) {
+                    array.copyInto(array, copy.size + index, index, currentSize)
                 }
-                variable.copyInto(arraySetter, tSetterVal, 0, variable.size)
-                setterVal.size += variable.size
-                delegate = setterVal
+                copy.copyInto(array, index, 0, copy.size)
+                list.size += copy.size
+                delegate = list
                 return
             }
             throw IndexOutOfBoundsException("")
@@ -431,18 +411,18 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
     override fun onSuccess(result: Any?) {
     }
     @Throws(IOException::class)
-    override fun parse(fragment: Uri, i: DataSourceStream): Any? {
+    override fun parse(uri: Uri, stream: DataSourceStream): Any? {
         try {
-            val later = (delegate as XmlPullParserFactory).newPullParser()
+            val parser = (delegate as XmlPullParserFactory).newPullParser()
             // A null encoding lets the parser detect it from the stream.
-            later.setInput(i, null)
-            return ManifestParser(fragment.toString()).parse(later) as StreamManifest
+            parser.setInput(stream, null)
+            return ManifestParser(uri.toString()).parse(parser)
         } catch (e: XmlPullParserException) {
-            val causeVal = e.detail
+            val cause = e.detail
             // I/O failures reported through the parser are rethrown unchanged, so they are not
             // treated as a malformed manifest.
-            if (causeVal is IOException) {
-                throw causeVal
+            if (cause is IOException) {
+                throw cause
             }
             throw ParseErrors.malformed(null, e)
         }
@@ -454,8 +434,8 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
 
         @JvmStatic
         fun setUpVideoEventChannel(messenger: Messenger, instanceName: String): DispatchHolder {
-            val controllers = EventQueue(14)
-            val channel = StreamHandlerAdapter(controllers, 6)
+            val queue = EventQueue(14)
+            val queueHandler = StreamHandlerAdapter(queue, 6)
             // A non-empty instance name gives each player its own channel by appending ".name". An
             // empty name uses the base channel.
             val channelName = if (instanceName.length > 0) {
@@ -463,46 +443,46 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
             } else {
                 "dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents"
             }
-            val channeli = StreamHandlerAdapter(channel)
+            val handler = StreamHandlerAdapter(queueHandler)
             EventStreamChannel(messenger, channelName, DefaultCodec.INSTANCE)
-                .setStreamHandler(channeli)
+                .setStreamHandler(handler)
             // The returned holder wraps the same queue the stream handler uses.
-            return DispatchHolder(controllers, 8)
+            return DispatchHolder(queue, 8)
         }
         @JvmStatic
         fun getNetworkTransports(networkCapabilities: NetworkCapabilities?): ArrayList<String> {
             val transports = ArrayList<String>()
-            // Without capability 12, the network is reported only as "none", whatever transports
-            // it has.
-            if (networkCapabilities == null || !networkCapabilities.hasCapability(12)) {
+            // Without internet capability, the network is reported only as "none", whatever
+            // transports it has.
+            if (networkCapabilities == null || !networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                  transports.add("none")
                  return transports
             }
             // A network may match several transports, and they are listed in this fixed order.
-            if (networkCapabilities.hasTransport(1) || networkCapabilities.hasTransport(5)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI_AWARE)) {
                 transports.add("wifi")
             }
-            if (networkCapabilities.hasTransport(3)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                 transports.add("ethernet")
             }
-            if (networkCapabilities.hasTransport(4)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 transports.add("vpn")
             }
-            if (networkCapabilities.hasTransport(0)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 transports.add("mobile")
             }
-            if (networkCapabilities.hasTransport(2)) {
+            if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                 transports.add("bluetooth")
             }
-            // Transport 10 is only checked on API 35 and above.
-            if (Build.VERSION.SDK_INT >= 35) {
-                if (networkCapabilities.hasTransport(10)) {
+            // Satellite transport is only checked on API 35 and above.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_SATELLITE)) {
                     transports.add("satellite")
                 }
             }
-            // This point is reached only when capability 12 is present, so a network matching none
-            // of the listed transports is reported as "other".
-            if (transports.isEmpty() && networkCapabilities.hasCapability(12)) {
+            // This point is reached only when internet capability is present, so a network
+            // matching none of the listed transports is reported as "other".
+            if (transports.isEmpty() && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
                 transports.add("other")
             }
             if (transports.isEmpty()) {
@@ -513,7 +493,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
         @JvmStatic
         fun setDelegate(manager: DispatchHolder, instance: DelegatedProvider) {
             // The delegate can be set once. A second call throws.
-            if (manager.delegate as DelegatedProvider? != null) {
+            if (manager.delegate != null) {
                 throw IllegalStateException()
             }
             manager.delegate = instance
@@ -524,12 +504,12 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
             // context. Creation runs under the class lock, so there is one instance.
             val appContext = context.applicationContext
             synchronized(DispatchHolder::class.java) {
-                var context = instance
-                if (context == null) {
-                    context = DispatchHolder(appContext)
-                    instance = context
+                var holder = instance
+                if (holder == null) {
+                    holder = DispatchHolder(appContext)
+                    instance = holder
                 }
-                return context
+                return holder
             }
         }
     }
