@@ -5,8 +5,6 @@ import android.util.Log;
 /** The auth calls' logger. */
 public class AuthLog {
    public static final AuthLog LOGGER = new AuthLog("GoogleAuthUtil");
-   /** The account types Google auth accepts. */
-   public static final String[] VALUES = {"com.google", "com.google.work", "cn.google"};
 
    public final String tag;
 

@@ -1,10 +1,12 @@
 package common;
 
+import com.google.gson.internal.ObjectConstructor;
+
 import java.util.ArrayDeque;
 import java.util.TreeMap;
 
 /** Kind 11 builds a queue, kind 10 a sorted map. */
-public class QueueCreator implements com.google.gson.internal.k {
+public class QueueCreator implements ObjectConstructor {
    private final int kind;
 
    public QueueCreator(int kind) {

@@ -1,10 +1,12 @@
 package helpers;
 
+import com.google.gson.internal.ObjectConstructor;
+
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Constructor;
 
 /** Builds instances through a no-argument constructor. */
-public class ConstructorCreator implements com.google.gson.internal.k {
+public class ConstructorCreator implements ObjectConstructor {
    private final Constructor constructor;
 
    // kind 13 is the only one this creator has

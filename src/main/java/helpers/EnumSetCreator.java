@@ -1,11 +1,13 @@
 package helpers;
 
+import com.google.gson.internal.ObjectConstructor;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumSet;
 
 /** Builds an empty EnumSet of the element type given as the type's argument. */
-public class EnumSetCreator implements com.google.gson.internal.k {
+public class EnumSetCreator implements ObjectConstructor {
    private final Type type;
 
    public EnumSetCreator(Type type) {

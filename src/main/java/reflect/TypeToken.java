@@ -2,7 +2,7 @@ package reflect;
 
 import java.lang.reflect.Type;
 
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.GsonTypes;
 
 /** A type and its raw class. */
 public class TypeToken {
@@ -10,7 +10,7 @@ public class TypeToken {
    public final Class rawType;
 
    public TypeToken(Type type) {
-      this.type = d_2.b(type);
-      this.rawType = d_2.h(this.type);
+      this.type = GsonTypes.canonicalize(type);
+      this.rawType = GsonTypes.getRawType(this.type);
    }
 }

@@ -2,10 +2,12 @@
 // without calling a constructor, through sun.misc.Unsafe) and a holder whose Y is a value (a queue).
 package com.apm.lite;
 
+import com.google.gson.internal.ObjectConstructor;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
 
-public class c_2 implements com.google.gson.internal.k {
+public class c_2 implements ObjectConstructor {
    public Object Y;
    private Class rawType;
    private Type type;

@@ -143,6 +143,8 @@ import com.google.android.gms.internal.auth.p_2;
 import com.google.android.gms.internal.auth.zze;
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.gms.measurement.internal.zzno;
+import com.google.gson.internal.GsonTypes;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
@@ -363,7 +365,6 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
       long tokenCreationEpochInSecs = json.optLong("TokenCreationEpochInSecs", 0L);
       long expiresInSecs = json.optLong("ExpiresInSecs", 0L);
       String fisError = json.optString("FisError", null);
-      int unset = Installation.UNSET;
       InstallationBuilder builder = new InstallationBuilder();
       builder.tokenCreationEpochInSecs = 0L;
       builder.setStatus(1);
@@ -380,10 +381,9 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
 
    public void dispatchListenerEvent(e_2 event) {
       ((E_2) this.primary).i(event);
-      boolean isPayload = event instanceof EventPayload;
       BackoffPolicy policy = (BackoffPolicy) this.secondary;
       // Only payload and result events change the policy; any other event is only forwarded.
-      if (isPayload) {
+      if (event instanceof EventPayload) {
          policy.applyPayload((EventPayload) event);
       } else if (event instanceof ResultEvent) {
          policy.applyResult(((ResultEvent) event).result);
@@ -456,8 +456,6 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
             }
             return result;
          }
-
-         int prefixCount = f_2.k.length;
       }
 
       // The key is passed as the selection argument; column 1 of the first row holds the value.
@@ -511,12 +509,10 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
       // A null bundle means the call produced no answer and is treated as an I/O failure; a false
       // booleanResult becomes an auth failure carrying the Error string, which may be null.
       if (bundle == null) {
-         Object[] args = new Object[0];
-         AuthLog.LOGGER.warn("Service call returned null.", args);
+         AuthLog.LOGGER.warn("Service call returned null.");
          throw new IOException("Service unavailable.");
       }
 
-      String[] values = AuthLog.VALUES;
       String error = bundle.getString("Error");
       if (!bundle.getBoolean("booleanResult")) {
          throw new AuthFailureException(error);
@@ -718,13 +714,12 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
     * secondary, then a fresh device id, then an id derived from the store directory.
     */
    public String getDeviceIdentifier() {
-      boolean empty = TextUtils.isEmpty((String) this.primary);
       String fallback = "0";
-      if (!empty && !"0".equals((String) this.primary)) {
+      if (!TextUtils.isEmpty((String) this.primary) && !"0".equals(this.primary)) {
          return (String) this.primary;
       }
 
-      if (!TextUtils.isEmpty((String) this.secondary) && !"0".equals((String) this.secondary)) {
+      if (!TextUtils.isEmpty((String) this.secondary) && !"0".equals(this.secondary)) {
          return (String) this.secondary;
       }
 
@@ -737,7 +732,7 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
 
       // The fetched id is cached even when empty or "0", so the next call asks again.
       this.primary = deviceId;
-      if (!TextUtils.isEmpty(deviceId) && !"0".equals((String) this.primary)) {
+      if (!TextUtils.isEmpty(deviceId) && !"0".equals(this.primary)) {
          return (String) this.primary;
       }
 
@@ -754,7 +749,7 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
 
    public synchronized void writeLogEntry(LogEntry entry) {
       // The helper is created on first write; the database is opened at the same time.
-      if ((LogDatabaseHelper) this.primary == null) {
+      if (this.primary == null) {
          this.openLogDatabase(com.apm.lite.g_2.a);
       }
 
@@ -820,12 +815,11 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
    }
 
    public void writeJsonArray(JSONArray array) throws IOException, JSONException {
-      JsonScope emptyArray = JsonScope.EMPTY_ARRAY;
       // The separator is decided by the parent scope, so it must run before the array pushes its
       // own scope.
       this.beforeJsonValue();
       ArrayList scopes = (ArrayList) this.secondary;
-      scopes.add(emptyArray);
+      scopes.add(JsonScope.EMPTY_ARRAY);
       Writer writer = (Writer) this.primary;
       writer.write("[");
 
@@ -839,36 +833,28 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
    }
 
    public void writeJsonObject(JSONObject object) throws IOException, JSONException {
-      JsonScope emptyObject = JsonScope.EMPTY_OBJECT;
       this.beforeJsonValue();
       ArrayList scopes = (ArrayList) this.secondary;
-      scopes.add(emptyObject);
+      scopes.add(JsonScope.EMPTY_OBJECT);
       Writer writer = (Writer) this.primary;
       writer.write("{");
       Iterator<String> keys = object.keys();
 
-      while (true) {
-         boolean hasNext = keys.hasNext();
-         JsonScope nonEmptyObject = JsonScope.NONEMPTY_OBJECT;
-         if (!hasNext) {
-            break;
-         }
-
+      while (keys.hasNext()) {
          String key = keys.next();
          Object value = object.get(key);
          JsonScope scope = this.peekJsonScope();
          // Only the first key of an object is written without a leading comma; any scope other
          // than an object here is a nesting error.
-         if (scope == nonEmptyObject) {
-            writer.write(44);
-         } else if (scope != emptyObject) {
+         if (scope == JsonScope.NONEMPTY_OBJECT) {
+            writer.write(',');
+         } else if (scope != JsonScope.EMPTY_OBJECT) {
             throw new JSONException("Nesting problem");
          }
 
-         JsonScope danglingKey = JsonScope.DANGLING_KEY;
          // Marking the key as dangling makes the following value write a colon and turn the scope
          // into a non-empty object.
-         scopes.set(scopes.size() - 1, danglingKey);
+         scopes.set(scopes.size() - 1, JsonScope.DANGLING_KEY);
          this.writeJsonString(key);
          this.writeJsonValue(value);
       }
@@ -879,8 +865,7 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
    }
 
    public void addKeyValuePair(Object value, String name) {
-      String pair = io.flutter.view.f_2.t(name, "=", String.valueOf(value));
-      ((ArrayList) this.primary).add(pair);
+      ((ArrayList) this.primary).add(name + "=" + value);
    }
 
    public void writeJsonString(String text) throws IOException {
@@ -893,9 +878,9 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
          String escaped;
          if (c != '\f') {
             if (c != '\r') {
-               // Quote, slash and backslash get a backslash prefix (92 is the backslash).
+               // Quote, slash and backslash get a backslash prefix.
                if (c == '"' || c == '/' || c == '\\') {
-                  writer.write(92);
+                  writer.write('\\');
                   writer.write(c);
                   continue;
                }
@@ -949,18 +934,15 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
       }
 
       JsonScope scope = this.peekJsonScope();
-      JsonScope emptyArray = JsonScope.EMPTY_ARRAY;
-      JsonScope nonEmptyArray = JsonScope.NONEMPTY_ARRAY;
-      if (scope == emptyArray) {
-         scopes.set(scopes.size() - 1, nonEmptyArray);
+      if (scope == JsonScope.EMPTY_ARRAY) {
+         scopes.set(scopes.size() - 1, JsonScope.NONEMPTY_ARRAY);
       } else {
          Writer writer = (Writer) this.primary;
-         if (scope == nonEmptyArray) {
-            writer.write(44);
+         if (scope == JsonScope.NONEMPTY_ARRAY) {
+            writer.write(',');
          } else if (scope == JsonScope.DANGLING_KEY) {
             writer.write(":");
-            JsonScope nonEmptyObject = JsonScope.NONEMPTY_OBJECT;
-            scopes.set(scopes.size() - 1, nonEmptyObject);
+            scopes.set(scopes.size() - 1, JsonScope.NONEMPTY_OBJECT);
          } else if (scope != JsonScope.NULL) {
             throw new JSONException("Nesting problem");
          }
@@ -973,8 +955,8 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
       ConcurrentLinkedQueue queue = (ConcurrentLinkedQueue) queueHolder.Y;
       ConfigGeneration generation = (ConfigGeneration) this.primary;
       queue.remove(generation);
-      if (!((ConcurrentLinkedQueue) queueHolder.Y).isEmpty()) {
-         Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + String.valueOf(generation.generation));
+      if (!queue.isEmpty()) {
+         Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + generation.generation);
       }
    }
 
@@ -1009,7 +991,7 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
    }
 
    public CctBackendFactory getBackendFactory(String name) {
-      if ((Map) this.secondary == null) {
+      if (this.secondary == null) {
          Context context = (Context) this.primary;
          Bundle metadata;
          try {
@@ -1018,8 +1000,8 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
                Log.w("BackendRegistry", "Context has no PackageManager.");
                metadata = null;
             } else {
-               // 128 is PackageManager.GET_META_DATA, without which metaData is not filled in.
-               ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), 128);
+               // Without GET_META_DATA, metaData is not filled in.
+               ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(context, TransportBackendDiscovery.class), PackageManager.GET_META_DATA);
                if (serviceInfo != null) {
                   metadata = serviceInfo.metaData;
                } else {
@@ -1087,13 +1069,13 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
       return null;
    }
 
-   public com.google.gson.internal.k createAdapter(TypeToken token) {
+   public ObjectConstructor createAdapter(TypeToken token) {
       Type type = token.type;
       Map creators = (Map) this.primary;
       Checks.inspect(creators.get(type));
       Class rawType = token.rawType;
       Checks.inspect(creators.get(rawType));
-      com.google.gson.internal.k creator = null;
+      ObjectConstructor creator = null;
 
       ConstructorCreator constructorCreator = null;
       // A no-argument constructor wins over every collection default, so a concrete collection
@@ -1138,9 +1120,8 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
             // A raw Map has no key type and takes the same branch as String keys.
             if (type instanceof ParameterizedType) {
                Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
-               Type canonicalKeyType = com.google.gson.internal.d_2.b(keyType);
-               Class keyClass = com.google.gson.internal.d_2.h(canonicalKeyType);
-               canonicalKeyType.hashCode();
+               Type canonicalKeyType = GsonTypes.canonicalize(keyType);
+               Class keyClass = GsonTypes.getRawType(canonicalKeyType);
                nonStringKeys = !String.class.isAssignableFrom(keyClass);
             }
 
@@ -1170,13 +1151,13 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
    public File getInstallationFile() {
       // Double-checked so the file name is built once. The persistence key makes the file name
       // differ per app instance.
-      if ((File) this.primary == null) {
+      if (this.primary == null) {
          synchronized (this) {
-            if ((File) this.primary == null) {
+            if (this.primary == null) {
                AppHolder app = (AppHolder) this.secondary;
                app.ensureNotDeleted();
                File filesDir = app.context.getFilesDir();
-               String fileName = "PersistedInstallation." + ((AppHolder) this.secondary).getPersistenceKey() + ".json";
+               String fileName = "PersistedInstallation." + app.getPersistenceKey() + ".json";
                this.primary = new File(filesDir, fileName);
             }
          }

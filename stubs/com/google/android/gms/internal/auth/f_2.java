@@ -20,6 +20,4 @@ public class f_2 {
    public static final HashMap i = new HashMap<>();
    /** The cache generation; replaced on every reset. */
    public static Object j;
-   /** Preloaded key prefixes. */
-   public static String[] k = new String[0];
 }
