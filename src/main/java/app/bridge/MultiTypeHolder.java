@@ -408,7 +408,7 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
          if (!all && !(Boolean) entry.getValue()) {
             continue;
          }
-         ((BasePendingResult) entry.getKey()).z(status);
+         ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
       }
 
       for (Map.Entry entry : (Set<Map.Entry>) pendingTasks.entrySet()) {

@@ -35,11 +35,25 @@ public class MultiTypeHolderResultsTest {
       return ((StatusException) t.getTask().getException()).status;
    }
 
+   // A pending result that keeps the status it was failed with.
+   static class Pending extends BasePendingResult<Status> {
+      Status status;
+
+      Pending() {
+         super(getMainLooper());
+      }
+
+      @Override
+      protected Status createFailedResult(Status status) {
+         return this.status = status;
+      }
+   }
+
    @Test
    public void failsPendingResultsAndTasks() {
       MultiTypeHolder h = new MultiTypeHolder(0);
       Map r = (Map) h.primary, t = (Map) h.secondary;
-      BasePendingResult r1 = new BasePendingResult(), r2 = new BasePendingResult();
+      Pending r1 = new Pending(), r2 = new Pending();
       TaskCompletion t1 = new TaskCompletion(), t2 = new TaskCompletion();
       r.put(r1, true);
       r.put(r2, false);
@@ -52,8 +66,9 @@ public class MultiTypeHolderResultsTest {
       assertSame(s, failure(t1));
       assertFalse(t2.getTask().isComplete());
       h.notifyPendingResults(true, s2);
-      assertSame(s2, r1.status);
+      assertSame(s, r1.status);
       assertSame(s2, r2.status);
+      assertTrue(r1.isReady() && r2.isReady());
       assertSame(s2, failure(t2));
    }
 

@@ -135,7 +135,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
             val value = prefs.read(optionsKey)
             if (value != null) {
                 try {
-                    GoogleSignInOptions.i(value)
+                    GoogleSignInOptions.zab(value)
                 } catch (e: JSONException) {
                 }
             }

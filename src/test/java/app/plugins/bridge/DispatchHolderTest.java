@@ -54,13 +54,13 @@ public class DispatchHolderTest {
 
    @Test
    public void telemetry() {
-      for (TelemetryData d : new TelemetryData[] {new TelemetryData(3), null}) {
+      for (TelemetryData d : new TelemetryData[] {new TelemetryData(3, null), null}) {
          TelemetryService svc = new TelemetryService();
          TaskSource src = new TaskSource();
          new DispatchHolder(d, 0).accept(new ServiceClient(svc), src);
          assertEquals(1, svc.code);
          assertEquals(d == null ? 0 : 1, svc.flag);
-         if (d != null) assertEquals(3, svc.data.version);
+         if (d != null) assertEquals(3, svc.data.zaa());
          assertTrue(src.getTask().isSuccessful());
          assertNull(src.getTask().getResult());
       }
