@@ -120,7 +120,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -139,7 +138,6 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.internal.auth.f_2;
 import com.google.android.gms.internal.auth.k;
-import com.google.android.gms.internal.auth.p_2;
 import com.google.android.gms.internal.auth.zze;
 import com.google.android.gms.internal.measurement.L1_2;
 import com.google.android.gms.measurement.internal.zzno;
@@ -423,7 +421,6 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
       k holder = (k) this.primary;
       String key = (String) this.secondary;
       ContentResolver resolver = ((Context) holder.Y).getContentResolver();
-      Uri contentUri = f_2.a;
       String result;
       Object generation;
       synchronized (f_2.class) {
@@ -498,7 +495,7 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
 
    @Override
    public Object execute(IBinder binder) throws AuthFailureException, RemoteException, IOException {
-      BinderProxy proxy = (p_2) zze.zzb(binder);
+      BinderProxy proxy = zze.zzb(binder);
       Parcel request = Parcel.obtain();
       request.writeInterfaceToken(proxy.descriptor);
       request.writeString((String) this.primary);
@@ -635,9 +632,8 @@ public final class MultiTypeHolder implements ResourceSource, ChannelHandler, Re
 
    public MultiTypeHolder(DefaultActivityAdapter adapter) {
       this.kind = 16;
-      k holder = new k(17);
       this.primary = adapter;
-      this.secondary = holder;
+      this.secondary = new k(17);
    }
 
    public MultiTypeHolder(BufferedWriter writer) {
