@@ -18,7 +18,8 @@ public class Example {
    @Test
    public void run() {
       Context context = RuntimeEnvironment.getApplication();
-      NetworkCapabilities wifi = new NetworkCapabilities.Builder().addTransportType(1).addCapability(12).build();
+      NetworkCapabilities wifi = new NetworkCapabilities.Builder()
+         .addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build();
       System.out.println("transports: " + DispatchHolder.getNetworkTransports(wifi));
 
       LongArrayList list = (LongArrayList) new DispatchHolder(new long[] {3, 1, 2}).getDelegate();

@@ -197,7 +197,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                     val data = scratch.data
                     System.arraycopy(data, 10, data, 0, 9)
                 }
-                val readLength = (if (searchedBytes == 0) 10 else 1)
+                val readLength = if (searchedBytes == 0) 10 else 1
                 try {
                     input.peekFully(windowEnd - readLength, readLength, scratch.data)
                 } catch (e: EOFException) {
@@ -263,7 +263,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
         // Equal insets are ignored, so repeated dispatches cause no relayout.
         if (!Objects.equals(layout.mLastInsets, insets)) {
             layout.mLastInsets = insets
-            val drawStatusBar = (insets.topInset() > 0)
+            val drawStatusBar = insets.topInset() > 0
             layout.mDrawStatusBarBackground = drawStatusBar
             // With no top inset and no background there is nothing to draw, so onDraw is skipped.
             layout.setWillNotDraw(!drawStatusBar && layout.background == null)
@@ -381,7 +381,7 @@ class DispatchHolder(var delegate: Any?, val kind: Int) : PurchasesUpdatedListen
                     delegate = list
                     return
                 }
-                val needed = (list.size + copy.size)
+                val needed = list.size + copy.size
                 val content = list.content
                 if (content.size < needed) {
                     // Capacity grows to the larger of the needed size and 1.5x the current

@@ -176,15 +176,15 @@ public class DispatchHolderTest {
    static List<String> transports(boolean internet, int... types) {
       NetworkCapabilities.Builder b = new NetworkCapabilities.Builder();
       for (int t : types) b.addTransportType(t);
-      if (internet) b.addCapability(12);
+      if (internet) b.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
       return DispatchHolder.getNetworkTransports(b.build());
    }
 
    @Test
    public void transports() {
-      assertEquals(List.of("wifi", "vpn"), transports(true, 4, 1));
-      assertEquals(List.of("none"), transports(false, 1));
-      assertEquals(List.of("other"), transports(true, 8));
+      assertEquals(List.of("wifi", "vpn"), transports(true, NetworkCapabilities.TRANSPORT_VPN, NetworkCapabilities.TRANSPORT_WIFI));
+      assertEquals(List.of("none"), transports(false, NetworkCapabilities.TRANSPORT_WIFI));
+      assertEquals(List.of("other"), transports(true, NetworkCapabilities.TRANSPORT_USB));
    }
 
    static WindowInsetsData insets(int top) {
